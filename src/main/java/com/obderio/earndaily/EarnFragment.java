@@ -74,7 +74,7 @@ public class EarnFragment extends Fragment {
         img_gift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                iad.loadAd(adRequest);
+                if (!iad.isLoaded()) iad.loadAd(adRequest);
                 iad.show();
             }
         });
@@ -154,6 +154,11 @@ public class EarnFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
+    }
 
     public void checkService() {
         progressDialog.show();
@@ -167,6 +172,7 @@ public class EarnFragment extends Fragment {
 
                         try {
                             progressDialog.dismiss();
+                            if (!isAdded()) return;
                             JSONObject jsonObject=new JSONObject(response);
                             String shareLink=jsonObject.getString("shareLink");
                             String message=jsonObject.getString("message");

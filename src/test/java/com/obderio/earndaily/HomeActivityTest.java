@@ -139,6 +139,16 @@ public class HomeActivityTest {
             tap(activity, R.id.ic_share);
             waitUntilClosed(progress);
             assertNull(shadowOf(activity).getNextStartedActivity());
+
+            System.setProperty("http.proxyPort", String.valueOf(port));
+            activity.findViewById(R.id.ic_share).performClick();
+            activity.findViewById(R.id.bank).performClick();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNull(shadowOf(activity).getNextStartedActivity());
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");

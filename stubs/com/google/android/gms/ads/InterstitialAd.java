@@ -1,8 +1,10 @@
-// Stand-in for the Google Mobile Ads interstitial: no network and no real ad; loading marks it loaded
-// and tells the listener, showing a loaded ad tells the listener that it opened.
+// Stand-in for the Google Mobile Ads interstitial: no network and no real ad; loading drops the loaded ad,
+// then marks it loaded and tells the listener on the main thread; showing a loaded ad tells the listener that it opened.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class InterstitialAd {
     private AdListener adListener;
@@ -19,10 +21,20 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        loaded = true;
-        if (adListener != null) {
-            adListener.onAdLoaded();
-        }
+        loaded = false;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                loaded = true;
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+        });
+    }
+
+    public boolean isLoaded() {
+        return loaded;
     }
 
     public void show() {

@@ -18,8 +18,8 @@ public class BankFragment extends Fragment {
     String bank="BANK TRANSFER";
     String paytmEng="You can PayTm Transfer your balance after your balance in Rs. 10,000 first time after that you can transfer your money daily.";
     String paytmHindi="पहली बार आप का बैलेंस 10,000 रूपए होने के बाद आप बेलेंस को PayTm Transfer कर सकते है| उसके बाद हर रोज बेलेंस Transfer सकते है|";
-    String bankHindi="You can Transfer  your balance after your balance in Rs. 10,000 first time after that you can transfer your money daily.";
-    String bankmEng="पहली बार आप का बैलेंस 10,000 रूपए होने के बाद आप बेलेंस को बैंक में भेज सकते है| उसके बाद हर रोज बेलेंस भेज सकते है|";
+    String bankEng="You can Transfer  your balance after your balance in Rs. 10,000 first time after that you can transfer your money daily.";
+    String bankHindi="पहली बार आप का बैलेंस 10,000 रूपए होने के बाद आप बेलेंस को बैंक में भेज सकते है| उसके बाद हर रोज बेलेंस भेज सकते है|";
 
     @Nullable
     @Override
@@ -47,7 +47,7 @@ public class BankFragment extends Fragment {
         l2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String result=bankHindi+"\n\n"+bankmEng;
+                String result=bankEng+"\n\n"+bankHindi;
                 dialog(bank,result);
             }
         });

@@ -91,14 +91,14 @@ public class HomeActivity extends AppCompatActivity {
         colorChange(R.drawable.ic_bag_select,R.drawable.ic_bank,R.drawable.ic_more,txt_bag,txt_bank,txt_more);
     }
 
-    private void colorChange(int ic_select,int ic_unselect,int ic_unselect2,TextView txt_select,TextView txt_unselect1,TextView txt_unselect2){
+    private void colorChange(int ic_bag,int ic_bank,int ic_more,TextView txt_select,TextView txt_unselect1,TextView txt_unselect2){
         img_bag.setImageDrawable(null);
         img_bank.setImageDrawable(null);
         img_more.setImageDrawable(null);
 
-        img_bag.setBackgroundResource(ic_select);
-        img_bank.setBackgroundResource(ic_unselect);
-        img_more.setBackgroundResource(ic_unselect2);
+        img_bag.setBackgroundResource(ic_bag);
+        img_bank.setBackgroundResource(ic_bank);
+        img_more.setBackgroundResource(ic_more);
 
         txt_select.setTextColor(Color.parseColor("#2055ab"));
         txt_unselect1.setTextColor(Color.parseColor("#ffffff"));
